@@ -2,18 +2,16 @@ package com.lanvetro;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -104,7 +102,7 @@ public class SismosTest {
 	}
 
 	List<Notification> notificaciones() {
-		return shadowOf((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
 	}
 
 	@Test
@@ -124,6 +122,16 @@ public class SismosTest {
 		assertEquals("-98.305", sismo.longitud);
 		assertEquals("16.0 km", sismo.profundidad);
 		assertEquals("CHIS", ((Sismo) ActualizaRegistros.sismos.get(1)).estado);
+
+		// una descarga fallida deja los sismos como estaban y el ciclo sigue
+		Vector antes = ActualizaRegistros.sismos;
+		rss.detiene();
+		ActualizaRegistros.cs = ActualizaRegistros.SEGUNDOS;
+		espera(() -> ActualizaRegistros.cs > 0 && ActualizaRegistros.cs < ActualizaRegistros.SEGUNDOS);
+		assertTrue(antes == ActualizaRegistros.sismos);
+		rss = ServidorRss.inicia(catalogo);
+		descarga();
+		assertEquals(2, ActualizaRegistros.sismos.size());
 	}
 
 	@Test
@@ -212,8 +220,8 @@ public class SismosTest {
 		rss.detiene();
 		Robolectric.buildService(Servicio.class).create().startCommand(0, 1);
 		Robolectric.buildActivity(Ac_lista.class).setup();
+		assertTrue(Ac_lista.pDialog.isShowing());
 		espera(() -> "Asegurese de que se encuentre conectado a internet".equals(
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
-		assertEquals(0, ActualizaRegistros.sismos.size());
 	}
 }
