@@ -3,6 +3,7 @@ package com.lanvetro;
 import android.content.Context;
 import android.util.Log;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
@@ -62,9 +63,8 @@ public class ActualizaRegistros extends Thread {
 	void descarga() {
 		Vector nuevos = new Vector();
 
-		try {
-			Document documento = DocumentBuilderFactory.newInstance()
-					.newDocumentBuilder().parse(new URL(URL_SISMOS).openStream());
+		try (InputStream entrada = new URL(URL_SISMOS).openStream()) {
+			Document documento = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(entrada);
 
 			NodeList items = documento.getElementsByTagName("item");
 
