@@ -27,6 +27,7 @@ public class Configuracion {
 			BufferedReader br = new BufferedReader(archivo);
 
 			String linea = br.readLine();
+			br.close();
 
 			String partes[] = linea.split("!");
 
@@ -60,6 +61,7 @@ public class Configuracion {
 			String linea;
 
 			linea = br.readLine();
+			br.close();
 
 			String valor;
 
@@ -80,9 +82,10 @@ public class Configuracion {
 			
 			System.out.println("no se pudo leer");
 
-			// Si no se pudo leer se crea el archivo con los valores actuales
-			escribeConfig(context);
-			leeConfig(context);
+			// Si no se pudo leer se crea el archivo con los valores actuales; si tampoco se
+			// pudo crear, se quedan los valores actuales
+			if (escribeConfig(context))
+				leeConfig(context);
 		}
 	}
 
@@ -112,7 +115,7 @@ public class Configuracion {
 
 	}
 
-	static void escribeConfig(Context context) {
+	static boolean escribeConfig(Context context) {
 
 		int i0, i1, i2;
 
@@ -140,7 +143,9 @@ public class Configuracion {
 			System.out.println("No se pudo crear");
 
 			e.printStackTrace();
+			return false;
 		}
+		return true;
 
 	}
 

@@ -25,9 +25,9 @@ public class Informacion extends Activity implements View.OnClickListener {
 
 		setContentView(R.layout.ac_info);
 
-		// The record is passed through the static Sismo.sismo set by Item.onClick instead of
-		// through the intent, so it must be set before this screen starts.
-		sismo = Sismo.sismo;
+		// The record comes in the intent from Item.onClick, so it is still there when the screen
+		// is restored after its process was killed.
+		sismo = (Sismo) getIntent().getSerializableExtra("sismo");
 
 		// getExtras is null when started without extras; color and idimage default to 0 if
 		// missing.

@@ -128,9 +128,10 @@ public class Item extends LinearLayout implements View.OnClickListener, View.OnT
 	@Override
 	public void onClick(View v) {
 		Intent i = new Intent(context, Informacion.class);
-		// The selected record is handed to Informacion through this static field before the
-		// activity starts.
+		// The selected record goes to Informacion in the intent, which Android keeps when it
+		// restores the screen in a new process; the static field is set as well.
 		Sismo.sismo = sismo;
+		i.putExtra("sismo", sismo);
 		i.putExtra("color", color);
 		i.putExtra("idimage", idImage);
 		context.startActivity(i);

@@ -90,9 +90,11 @@ public class Mapa extends Activity {
 				
 				Bitmap bitmap = BitmapFactory.decodeStream(conn
 						.getInputStream());
+				conn.disconnect();
 		        
-				// If decoding fails the bitmap is null and createScaledBitmap throws, which this
-				// catch does not handle.
+				// A body that is not an image decodes to null and is handled as a failed download.
+				if (bitmap == null)
+					throw new IOException("no es una imagen");
 				bitmap = Bitmap.createScaledBitmap(bitmap, 756, 756, false);
 				
 				Message msg = new Message();
@@ -104,6 +106,7 @@ public class Mapa extends Activity {
 		catch (IOException ex)
 		{
 			System.out.println("error");
+			pDialog.dismiss();
 			return;
 		}
 			

@@ -1,6 +1,6 @@
 package com.lanvetro;
 
-public class Sismo{
+public class Sismo implements java.io.Serializable{
 String magnitud,localizacion,estado,fecha,hora,latitud,longitud,profundidad;
 String tiempo,tiempoDias;long tiempoMil;
 static Sismo sismo;

@@ -17,6 +17,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 
 import org.junit.Before;
@@ -76,6 +77,13 @@ public class PantallasTest {
 		assertFalse(((RadioButton) config.findViewById(R.id.radio0)).isChecked());
 		assertTrue(((RadioButton) config.findViewById(R.id.radio1)).isChecked());
 		assertFalse(((RadioButton) config.findViewById(R.id.radio2)).isChecked());
+
+		// config.dat no se puede leer ni escribir: la pantalla abre con los valores que hay
+		app.deleteFile("config.dat");
+		new File(app.getFilesDir(), "config.dat").mkdir();
+		valoresIniciales();
+		config = Robolectric.buildActivity(Ac_config.class).setup().get();
+		assertTrue(((RadioButton) config.findViewById(R.id.radio0)).isChecked());
 	}
 
 	@Test

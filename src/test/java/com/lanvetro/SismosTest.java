@@ -2,6 +2,7 @@ package com.lanvetro;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +18,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanvetro.stubs.ServidorRss;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -36,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class SismosTest {
@@ -195,6 +199,8 @@ public class SismosTest {
 
 		renglones.getChildAt(1).performClick();
 		Intent intencion = shadowOf(app).getNextStartedActivity();
+		// como si Android hubiera cerrado el proceso con la informacion en la pila: solo queda la intencion
+		Sismo.sismo = null;
 		LinearLayout info = (LinearLayout) Robolectric.buildActivity(Informacion.class, intencion).setup().get().findViewById(R.id.llinfo);
 		assertEquals("OAX   5.2", ((TextView) info.getChildAt(1)).getText().toString());
 		assertEquals(Color.YELLOW, ((TextView) info.getChildAt(1)).getCurrentTextColor());
@@ -204,8 +210,9 @@ public class SismosTest {
 
 	@Test
 	public void elBotonDeUbicacionMuestraElMapaDescargado() throws Exception {
-		Sismo.sismo = new Sismo("4.3", "12 km al NORESTE de  OMETEPEC", "GRO", "2026-03-02", "10:15:07", "16.771", "-98.305", "16.0 km");
-		Intent intencion = new Intent(app, Informacion.class).putExtra("color", Color.YELLOW).putExtra("idimage", R.drawable.amarillo);
+		Sismo sismo = new Sismo("4.3", "12 km al NORESTE de  OMETEPEC", "GRO", "2026-03-02", "10:15:07", "16.771", "-98.305", "16.0 km");
+		Intent intencion = new Intent(app, Informacion.class).putExtra("sismo", sismo)
+				.putExtra("color", Color.YELLOW).putExtra("idimage", R.drawable.amarillo);
 		LinearLayout info = (LinearLayout) Robolectric.buildActivity(Informacion.class, intencion).setup().get().findViewById(R.id.llinfo);
 		info.getChildAt(info.getChildCount() - 1).performClick();
 
@@ -213,6 +220,26 @@ public class SismosTest {
 		ImageView imagen = (ImageView) Robolectric.buildActivity(Mapa.class, mapa).setup().get().findViewById(R.id.imageView1);
 		espera(() -> imagen.getDrawable() != null);
 		assertEquals(756, ((BitmapDrawable) imagen.getDrawable()).getBitmap().getWidth());
+
+		// una respuesta que no es imagen (que, como en el telefono, no se decodifica), o ninguna
+		// respuesta: el aviso se cierra sin mapa
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		HttpServer portal = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		portal.createContext("/", peticion -> {
+			peticion.sendResponseHeaders(200, 0);
+			peticion.getResponseBody().write("<html>Sin servicio</html>".getBytes());
+			peticion.close();
+		});
+		portal.start();
+		System.setProperty("http.proxyPort", "" + portal.getAddress().getPort());
+		Mapa sinImagen = Robolectric.buildActivity(Mapa.class, mapa).setup().get();
+		espera(() -> !sinImagen.pDialog.isShowing());
+		assertNull(sinImagen.iv.getDrawable());
+
+		portal.stop(0);
+		Mapa sinConexion = Robolectric.buildActivity(Mapa.class, mapa).setup().get();
+		espera(() -> !sinConexion.pDialog.isShowing());
+		assertNull(sinConexion.iv.getDrawable());
 	}
 
 	@Test
