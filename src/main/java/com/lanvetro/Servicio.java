@@ -36,8 +36,8 @@ public void iniciarServicio(){
  	Hilo nuevo= new Hilo();   //Crea objeto Hilo
  	Thread nuevoHilo= new Thread(nuevo);  //Crea Hilo con el objeto
  	nuevoHilo.start();  //inicia hilo
- 	// The object is built with the service context and the reference is dropped at once.
- 	ActualizaRegistros actualiza= new ActualizaRegistros(context);
+ 	// The loop is built with the service context and starts itself; no reference is kept.
+ 	new ActualizaRegistros(context);
 }  
 
 //Clase interna Hilo con el runnable
