@@ -65,12 +65,12 @@ public class Ac_lista extends Activity {
 	 */
 	Handler puente = new Handler() {
 		public void handleMessage(Message msg) {
-			((LinearLayout) ll).addView((Item) msg.obj);
+			ll.addView((Item) msg.obj);
 			System.out.println("Agregando");
 		}
 	};
 
-	Handler puente2 = new Handler() {
+	Handler puenteError = new Handler() {
 		public void handleMessage(Message msg) {
 			System.out.println("YA");
 
@@ -127,7 +127,7 @@ public class Ac_lista extends Activity {
 				if (pDialog != null)
 					pDialog.dismiss();
 
-				puente2.sendEmptyMessage(0);
+				puenteError.sendEmptyMessage(0);
 
 				return;
 			}

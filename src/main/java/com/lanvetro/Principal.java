@@ -11,15 +11,14 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.LinearLayout;
 
 public class Principal extends Activity implements View.OnClickListener {
 
-	ImageButton menuButton1;
-	ImageButton menuButton2;
-	ImageButton menuButton3;
-	ImageButton menuButton4;
-	ImageButton menuButton5;
+	ImageButton botonLista;
+	ImageButton botonRegiones;
+	ImageButton botonRecomendaciones;
+	ImageButton botonConfiguracion;
+	ImageButton botonAcerca;
 
 	Intent nextIntent = null;
 
@@ -31,17 +30,17 @@ public class Principal extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ac_principal);
 
-		menuButton1 = (ImageButton) findViewById(R.id.ib1);
-		menuButton2 = (ImageButton) findViewById(R.id.ib2);
-		menuButton3 = (ImageButton) findViewById(R.id.ib3);
-		menuButton4 = (ImageButton) findViewById(R.id.ib4);
-		menuButton5 = (ImageButton) findViewById(R.id.ib5);
+		botonLista = (ImageButton) findViewById(R.id.ib1);
+		botonRegiones = (ImageButton) findViewById(R.id.ib2);
+		botonRecomendaciones = (ImageButton) findViewById(R.id.ib3);
+		botonConfiguracion = (ImageButton) findViewById(R.id.ib4);
+		botonAcerca = (ImageButton) findViewById(R.id.ib5);
 
-		menuButton1.setOnClickListener(this);
-		menuButton2.setOnClickListener(this);
-		menuButton3.setOnClickListener(this);
-		menuButton4.setOnClickListener(this);
-		menuButton5.setOnClickListener(this);
+		botonLista.setOnClickListener(this);
+		botonRegiones.setOnClickListener(this);
+		botonRecomendaciones.setOnClickListener(this);
+		botonConfiguracion.setOnClickListener(this);
+		botonAcerca.setOnClickListener(this);
 
 		Bundle bundle = getIntent().getExtras();
 
@@ -104,34 +103,32 @@ public class Principal extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 
-		LinearLayout mainMenuLayout = (LinearLayout) findViewById(R.id.llprin);
-
-		if (view == menuButton1) {
+		if (view == botonLista) {
 
 			nextIntent = new Intent(getApplicationContext(), Ac_lista.class);
 
 		}
 
-		if (view == menuButton2) {
+		if (view == botonRegiones) {
 
 			nextIntent = new Intent(getApplicationContext(), MapaMex.class);
 
 		}
 
-		if (view == menuButton3) {
+		if (view == botonRecomendaciones) {
 
 			nextIntent = new Intent(getApplicationContext(),
 					Recomendaciones.class);
 
 		}
 
-		if (view == menuButton4) {
+		if (view == botonConfiguracion) {
 
 			nextIntent = new Intent(getApplicationContext(), Ac_config.class);
 
 		}
 
-		if (view == menuButton5) {
+		if (view == botonAcerca) {
 
 			nextIntent = new Intent(getApplicationContext(), Acerca.class);
 
