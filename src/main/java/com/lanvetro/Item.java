@@ -129,8 +129,7 @@ public class Item extends LinearLayout implements View.OnClickListener, View.OnT
 	public void onClick(View v) {
 		Intent i = new Intent(context, Informacion.class);
 		// The selected record goes to Informacion in the intent, which Android keeps when it
-		// restores the screen in a new process; the static field is set as well.
-		Sismo.sismo = sismo;
+		// restores the screen in a new process.
 		i.putExtra("sismo", sismo);
 		i.putExtra("color", color);
 		i.putExtra("idimage", idImage);

@@ -106,12 +106,10 @@ public class Mapa extends Activity {
 		catch (IOException ex)
 		{
 			System.out.println("error");
-			pDialog.dismiss();
-			return;
 		}
 			
 			// Dismissing the dialog from this worker thread happens after the bitmap is posted,
-			// not after it is shown.
+			// not after it is shown, or after a failed download.
 			pDialog.dismiss();
 		
 		}

@@ -3,7 +3,6 @@ package com.lanvetro;
 public class Sismo implements java.io.Serializable{
 String magnitud,localizacion,estado,fecha,hora,latitud,longitud,profundidad;
 String tiempo,tiempoDias;long tiempoMil;
-static Sismo sismo;
 
 public Sismo(String magnitud,String localizacion,String estado,String fecha,String hora,String latitud,String longitud,String profundidad){
 this.magnitud=magnitud;

@@ -199,8 +199,7 @@ public class SismosTest {
 
 		renglones.getChildAt(1).performClick();
 		Intent intencion = shadowOf(app).getNextStartedActivity();
-		// como si Android hubiera cerrado el proceso con la informacion en la pila: solo queda la intencion
-		Sismo.sismo = null;
+		// el sismo va en la intencion, que Android guarda aunque cierre el proceso
 		LinearLayout info = (LinearLayout) Robolectric.buildActivity(Informacion.class, intencion).setup().get().findViewById(R.id.llinfo);
 		assertEquals("OAX   5.2", ((TextView) info.getChildAt(1)).getText().toString());
 		assertEquals(Color.YELLOW, ((TextView) info.getChildAt(1)).getCurrentTextColor());
